@@ -105,12 +105,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             // An exact class match, so a subclass of SendAuth.Resp is not treated as an auth
             // result here.
             if (resp.getClass().equals(SendAuth.Resp.class)) {
-                SendAuth.Resp newResp = (SendAuth.Resp) resp;
-                String code = newResp.code;
-                String state = newResp.state;
+                SendAuth.Resp authResp = (SendAuth.Resp) resp;
                 // only handle auth responses started by this app's social login
-                if (state.equals("airtake_login_auth"))
-                    socialLoginService().login(this, code);
+                if (authResp.state.equals("airtake_login_auth"))
+                    socialLoginService().login(this, authResp.code);
             }
         }
     }
