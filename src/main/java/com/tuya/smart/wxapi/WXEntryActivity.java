@@ -78,7 +78,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     private void responseShare(BaseResp msg) {
         ActionParams wxParams = new ActionParams("MallProvider", "response_wx_share");
-        wxParams.setContext(this.getApplicationContext());
+        wxParams.setContext(getApplicationContext());
         wxParams.put("share_data", msg);
         ActionDispatcher.getInstance().dispatch(wxParams);
     }
