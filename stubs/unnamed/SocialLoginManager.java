@@ -10,7 +10,7 @@ public class SocialLoginManager {
     }
 
     public void login(Activity activity, String code) {
-        activity.getSharedPreferences("social_login", 0).edit().putString("account", code).apply();
+        activity.getSharedPreferences("social_login", Context.MODE_PRIVATE).edit().putString("account", code).apply();
         activity.finish();
     }
 }

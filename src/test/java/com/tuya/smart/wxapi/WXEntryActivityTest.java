@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -40,7 +41,7 @@ public class WXEntryActivityTest {
     }
 
     private static String account() {
-        return getApplication().getSharedPreferences("social_login", 0).getString("account", null);
+        return getApplication().getSharedPreferences("social_login", Context.MODE_PRIVATE).getString("account", null);
     }
 
     @Test
